@@ -1,0 +1,5 @@
+package com.talteno.bachaopk;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
