@@ -39,10 +39,11 @@ public final class SceneController {
 		if (GameScene != null) {
 			GameScene = null;
 		}
-		// Must be set before transitToScene(1), which calls activity.hideAdsView().
+		// Must be set before the first transition: the intro's end opens scene 1, which calls
+		// activity.hideAdsView().
 		activity = (GamePlayActivity) CCDirector.sharedDirector().getActivity();
 		GameScene = CCScene.node();
-		SceneController.transitToScene(1);
+		SceneController.transitToScene(6);
 		CCDirector.sharedDirector().runWithScene(GameScene);
 	}
 
