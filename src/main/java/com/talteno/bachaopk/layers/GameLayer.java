@@ -1555,7 +1555,8 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 			SceneController.transitToScene(4);
 		}
 
-		Iterator<Enemy> itr = _enemies.iterator();
+		// A copy: a landing below adds the next drop to _enemies, which falls from the next tick.
+		Iterator<Enemy> itr = new ArrayList<Enemy>(_enemies).iterator();
 
 		while (itr.hasNext()) {
 			Enemy enemy = itr.next();
