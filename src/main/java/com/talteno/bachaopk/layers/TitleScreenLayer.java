@@ -95,6 +95,14 @@ public class TitleScreenLayer extends CCColorLayer{
 		// Anchored at 90% of the width and 7% of the height; 480x800 gives (432, 56).
 		buttons1Menu.setPosition(CGPoint.make((winSize.width* 0.90f),(winSize.height * 0.07f)));
 		addChild(buttons1Menu);
+		
+		CCSprite howToPlayImage = CCSprite.sprite("main_menu/how_to_play.png");
+		CCMenuItemSprite howToPlay = CCMenuItemSprite.item(howToPlayImage, howToPlayImage, (Object)this , "howToPlay");
+		howToPlay.setScaleX(scaleX);
+		howToPlay.setScaleY(scaleY);
+		CCMenu buttons2Menu = CCMenu.menu(howToPlay);
+		buttons2Menu.setPosition(CGPoint.make((winSize.width* 0.50f),(winSize.height * 0.07f)));
+		addChild(buttons2Menu);
 
 		this.setIsTouchEnabled(true);
 	}
