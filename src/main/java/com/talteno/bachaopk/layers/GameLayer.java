@@ -2133,6 +2133,7 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 	public void startLaserTimer(){
 		timerLable = CCLabel.makeLabel(String.valueOf(5), "fonts/SHOWG.TTF", 26);
 		timerLable.setPosition(GameUtil.screenWidth - GameUtil.getCellWidth(), GameUtil.screenHeight - (GameUtil.getCellHeight() * 2));
+		addChild(timerLable, 3);
 		GameUtil.gameActivity.runOnUiThread(new Runnable() {
 			
 			@Override
