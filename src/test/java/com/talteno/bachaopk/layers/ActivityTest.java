@@ -1,0 +1,69 @@
+package com.talteno.bachaopk.layers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.KeyEvent;
+import android.view.View;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class ActivityTest extends GameTestCase {
+
+	private AlertDialog pressBack() {
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void backAsksBeforeExitingAndYesFinishes() {
+		launchToTitle();
+		AlertDialog dialog = pressBack();
+		assertTrue(dialog.isShowing());
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		idle(0.1);
+		assertFalse(dialog.isShowing());
+		assertFalse(activity.isFinishing());
+		pressBack().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle(0.1);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theBannerShowsOnTheGameScreenOnlyAndEachRoundsEndAsksForAnAd() throws Exception {
+		launchToGame(0, 0, 0, 0);
+		WebView banner = field(activity, "mWebView");
+		assertEquals(View.VISIBLE, banner.getVisibility());
+		assertTrue(waitForLog("AdController", "interstitial asked for placement YOUR_LEADBOLT_APP_ID"));
+		playUntilGameOver();
+		assertEquals(View.GONE, banner.getVisibility());
+		idle(0.1);
+		for (int i = 0; i < 200 && log("AdController").size() < 2; i++) {
+			Thread.sleep(10);
+			idle(0.01);
+		}
+		assertEquals(2, log("AdController").size());
+		tap(240, 247);
+		assertEquals(View.GONE, banner.getVisibility());
+	}
+
+	@Test
+	public void theGameStopsWhileTheActivityIsPaused() {
+		launch();
+		idle(3);
+		controller.pause();
+		idle(10);
+		assertTrue(screen() instanceof SplashLayer);
+		controller.resume();
+		idle(3.9);
+		assertTrue(screen() instanceof SplashLayer);
+		idle(0.3);
+		assertTrue(screen() instanceof IntroLayer);
+	}
+}

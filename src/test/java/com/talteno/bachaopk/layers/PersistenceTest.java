@@ -1,0 +1,39 @@
+package com.talteno.bachaopk.layers;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.talteno.bachaopk.model.Enemy;
+import com.talteno.bachaopk.model.PowerUp;
+import com.talteno.bachaopk.utils.GameUtil;
+
+import org.junit.Test;
+
+public class PersistenceTest extends GameTestCase {
+
+	@Test
+	public void countsLivesBestAndTutorialSurviveARestart() throws Exception {
+		launchToTitle();
+		tap(240, 600);
+		tap(240, 120);
+		playTutorial();
+		game().AddPowerUp();
+		PowerUp powerUp = field(game(), "currentPowerUp");
+		tap(powerUp.getSprite().getBoundingBox());
+		Enemy ghost = drop(GameUtil.EnemyType.GHOST, 0, 400);
+		tap(ghost.getSprite().getBoundingBox());
+		int[] before = { GameUtil.gameState.getHammerCount(), GameUtil.gameState.getLaserCount(),
+				GameUtil.gameState.getLifeCount(), GameUtil.gameState.getHolyLightCount(),
+				GameUtil.gameState.getPersonalBest(), GameUtil.gameState.getTutorialPlayed() };
+		assertTrue(before[0] + before[1] + before[3] + before[2] >= 2);
+		assertTrue(before[4] > 0);
+
+		restart();
+		launch();
+		int[] after = { GameUtil.gameState.getHammerCount(), GameUtil.gameState.getLaserCount(),
+				GameUtil.gameState.getLifeCount(), GameUtil.gameState.getHolyLightCount(),
+				GameUtil.gameState.getPersonalBest(), GameUtil.gameState.getTutorialPlayed() };
+		assertEquals(java.util.Arrays.toString(before), java.util.Arrays.toString(after));
+		assertEquals(1, after[5]);
+	}
+}
