@@ -27,14 +27,14 @@ public class PlayTest extends GameTestCase {
 				}
 			}
 		}
-		int taps = enemy.getTapsRequired();
-		for (int i = 0; i < taps; i++) {
+		int score = GameUtil.gameState.getScore() + enemy.getTapsRequired();
+		for (int i = 0; i < enemy.getTapsRequired(); i++) {
 			tap(enemy.getSprite().getBoundingBox());
 		}
 		assertFalse(enemies().contains(enemy));
-		assertEquals(taps, GameUtil.gameState.getScore());
-		assertTrue(texts().contains(String.valueOf(taps)));
-		assertEquals(taps, PlayerStateDataSource.getInstance(activity).getPlayer().getPersonalBest());
+		assertEquals(score, GameUtil.gameState.getScore());
+		assertTrue(texts().contains(String.valueOf(score)));
+		assertEquals(score, PlayerStateDataSource.getInstance(activity).getPlayer().getPersonalBest());
 	}
 
 	@Test

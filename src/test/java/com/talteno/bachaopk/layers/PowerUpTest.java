@@ -71,7 +71,7 @@ public class PowerUpTest extends GameTestCase {
 		swipe(CGPoint.ccp(fallen.x - 20, fallen.y), fallen);
 		assertFalse(enemies().contains(demon));
 		idle(3);
-		assertTrue(texts().contains("Time's up!"));
+		assertTrue(texts().toString(), texts().contains("Time's up!"));
 		assertEquals(0, saved().getLaserCount());
 		assertNull(game().getActivePowerUp());
 		Enemy after = drop(EnemyType.DEMON, 0, 500);
