@@ -143,55 +143,56 @@ public abstract class GameTestCase {
 		tap(tag == ButtonPanel.HAMMERBUTTON ? 90 : tag == ButtonPanel.LASERBUTTON ? 240 : 390, 152);
 	}
 
-	/** Plays the tutorial through, doing at each step what its text asks, then letting 0.1 s pass. */
+	/** Plays the tutorial through. */
 	protected void playTutorial() {
 		for (int i = 0; i < 3000 && TutorialManager.getInstance().isTutorialActive(); i++) {
 			playTutorialStep();
 		}
 	}
 
+	/** Does what the tutorial's current step asks, then lets 0.1 s pass. */
 	protected void playTutorialStep() {
 		TutorialManager tutorial = TutorialManager.getInstance();
 		switch (tutorial.getCurrentStep()) {
-			case 4: case 12: case 16: case 20:
-				tap(tutorial.getCurrentEnemy().getSprite().getBoundingBox());
-				break;
-			case 8:
-				List<CGPoint> points = new ArrayList<CGPoint>();
-				points.add(CGPoint.ccp(20, 700));
-				for (Enemy ghost : tutorial.getCurrentSwipeEnemies()) {
-					points.add(centre(ghost.getSprite().getBoundingBox()));
-				}
-				points.add(CGPoint.ccp(460, 700));
-				swipe(points.toArray(new CGPoint[0]));
-				break;
-			case 26: case 42: case 53: case 60:
-				tap(tutorial.getCurrentPowerUp().getSprite().getBoundingBox());
-				break;
-			case 28:
-				tapPanelButton(ButtonPanel.HAMMERBUTTON);
-				break;
-			case 44:
-				tapPanelButton(ButtonPanel.LASERBUTTON);
-				break;
-			case 55:
-				tapPanelButton(ButtonPanel.HOLYLIGHTBUTTON);
-				break;
-			case 30:
-				tap(tutorial.getCurrentSwipeEnemies().get(0).getSprite().getBoundingBox());
-				break;
-			case 34:
-				tap(tutorial.getCurrentAvoidingObj().getSprite().getBoundingBox());
-				break;
-			case 45:
-				CGPoint enemy = centre(enemies().get(0).getSprite().getBoundingBox());
-				swipe(enemy, enemy);
-				idle(5.5);
-				break;
-			case 56:
-				tap(240, 500);
-				break;
+		case 4: case 12: case 16: case 20:
+			tap(tutorial.getCurrentEnemy().getSprite().getBoundingBox());
+			break;
+		case 8:
+			List<CGPoint> points = new ArrayList<CGPoint>();
+			points.add(CGPoint.ccp(20, 700));
+			for (Enemy ghost : tutorial.getCurrentSwipeEnemies()) {
+				points.add(centre(ghost.getSprite().getBoundingBox()));
 			}
+			points.add(CGPoint.ccp(460, 700));
+			swipe(points.toArray(new CGPoint[0]));
+			break;
+		case 26: case 42: case 53: case 60:
+			tap(tutorial.getCurrentPowerUp().getSprite().getBoundingBox());
+			break;
+		case 28:
+			tapPanelButton(ButtonPanel.HAMMERBUTTON);
+			break;
+		case 44:
+			tapPanelButton(ButtonPanel.LASERBUTTON);
+			break;
+		case 55:
+			tapPanelButton(ButtonPanel.HOLYLIGHTBUTTON);
+			break;
+		case 30:
+			tap(tutorial.getCurrentSwipeEnemies().get(0).getSprite().getBoundingBox());
+			break;
+		case 34:
+			tap(tutorial.getCurrentAvoidingObj().getSprite().getBoundingBox());
+			break;
+		case 45:
+			CGPoint enemy = centre(enemies().get(0).getSprite().getBoundingBox());
+			swipe(enemy, enemy);
+			idle(5.5);
+			break;
+		case 56:
+			tap(240, 500);
+			break;
+		}
 		idle(0.1);
 	}
 

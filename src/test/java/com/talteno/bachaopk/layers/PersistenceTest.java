@@ -21,7 +21,10 @@ public class PersistenceTest extends GameTestCase {
 		PowerUp powerUp = field(game(), "currentPowerUp");
 		tap(powerUp.getSprite().getBoundingBox());
 		Enemy ghost = drop(GameUtil.EnemyType.GHOST, 0, 400);
-		tap(ghost.getSprite().getBoundingBox());
+		// A falling skull in the way takes the first tap.
+		for (int i = 0; i < 2 && enemies().contains(ghost); i++) {
+			tap(ghost.getSprite().getBoundingBox());
+		}
 		int[] before = { GameUtil.gameState.getHammerCount(), GameUtil.gameState.getLaserCount(),
 				GameUtil.gameState.getLifeCount(), GameUtil.gameState.getHolyLightCount(),
 				GameUtil.gameState.getPersonalBest(), GameUtil.gameState.getTutorialPlayed() };
