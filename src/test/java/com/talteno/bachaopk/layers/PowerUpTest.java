@@ -59,19 +59,21 @@ public class PowerUpTest extends GameTestCase {
 	@Test
 	public void dharnaGivesFiveSecondsOfSwipeToDestroyWithACountdown() throws Exception {
 		launchToGame(0, 1, 0, 0);
-		Enemy gargoyle = drop(EnemyType.GARGOYLE, 120, 300);
-		Enemy demon = drop(EnemyType.DEMON, 300, 300);
+		// Landed, so that their end starts no second drop beside the one that falls.
+		Enemy gargoyle = drop(EnemyType.GARGOYLE, 120, 211);
+		Enemy demon = drop(EnemyType.DEMON, 300, 211);
+		gargoyle.setState(GameUtil.EnemyState.LANDED);
+		demon.setState(GameUtil.EnemyState.LANDED);
 		tapPanelButton(ButtonPanel.LASERBUTTON);
-		swipe(CGPoint.ccp(100, 333), CGPoint.ccp(150, 333));
+		swipe(CGPoint.ccp(100, 244), CGPoint.ccp(150, 244));
 		assertFalse(enemies().contains(gargoyle));
 		assertTrue(texts().contains("5"));
 		idle(2.2);
 		assertTrue(texts().contains("3"));
-		CGPoint fallen = centre(demon.getSprite().getBoundingBox());
-		swipe(CGPoint.ccp(fallen.x - 20, fallen.y), fallen);
+		swipe(CGPoint.ccp(280, 244), CGPoint.ccp(330, 244));
 		assertFalse(enemies().contains(demon));
 		idle(3);
-		assertTrue(texts().toString(), texts().contains("Time's up!"));
+		assertTrue(texts().contains("Time's up!"));
 		assertEquals(0, saved().getLaserCount());
 		assertNull(game().getActivePowerUp());
 		Enemy after = drop(EnemyType.DEMON, 0, 500);
