@@ -116,7 +116,7 @@ public class PlayTest extends GameTestCase {
 		}
 		int score = GameUtil.gameState.getScore();
 		game().AddAvoidingObject();
-		while (field(game(), "currentAvoidObj") != null) {
+		for (int i = 0; i < 200 && GameUtil.gameState.getScore() == score; i++) {
 			idle(0.02);
 		}
 		assertEquals(score + 10, GameUtil.gameState.getScore());
