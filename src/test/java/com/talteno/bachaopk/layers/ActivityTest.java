@@ -15,6 +15,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ActivityTest extends GameTestCase {
 
+	private static final String AD_REQUEST = "interstitial asked for placement YOUR_LEADBOLT_APP_ID";
+
 	private AlertDialog pressBack() {
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -40,15 +42,10 @@ public class ActivityTest extends GameTestCase {
 		launchToGame(0, 0, 0, 0);
 		WebView banner = field(activity, "mWebView");
 		assertEquals(View.VISIBLE, banner.getVisibility());
-		assertTrue(waitForLog("AdController", "interstitial asked for placement YOUR_LEADBOLT_APP_ID"));
+		assertTrue(waitForLog("AdController", AD_REQUEST, 1));
 		playUntilGameOver();
 		assertEquals(View.GONE, banner.getVisibility());
-		idle(0.1);
-		for (int i = 0; i < 200 && log("AdController").size() < 2; i++) {
-			Thread.sleep(10);
-			idle(0.01);
-		}
-		assertEquals(2, log("AdController").size());
+		assertTrue(waitForLog("AdController", AD_REQUEST, 2));
 		tap(240, 247);
 		assertEquals(View.GONE, banner.getVisibility());
 	}

@@ -25,7 +25,7 @@ public class BeginScreenTest extends GameTestCase {
 		tap(240, 120);
 		assertTrue(screen() instanceof GameLayer);
 		assertEquals(0, GameUtil.gameState.getScore());
-		assertTrue(waitForLog("AdController", "interstitial asked for placement YOUR_LEADBOLT_APP_ID"));
+		assertTrue(waitForLog("AdController", "interstitial asked for placement YOUR_LEADBOLT_APP_ID", 1));
 	}
 
 	@Test

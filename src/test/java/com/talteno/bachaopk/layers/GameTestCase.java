@@ -22,6 +22,7 @@ import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -221,13 +222,13 @@ public abstract class GameTestCase {
 		}
 	}
 
-	/** Waits for a line that a background thread's post leaves in the log. */
-	protected boolean waitForLog(String tag, String line) throws Exception {
-		for (int i = 0; i < 200 && !log(tag).contains(line); i++) {
+	/** Waits until a background thread's posts have left a line in the log that many times. */
+	protected boolean waitForLog(String tag, String line, int times) throws Exception {
+		for (int i = 0; i < 200 && Collections.frequency(log(tag), line) < times; i++) {
 			Thread.sleep(10);
 			idle(0.01);
 		}
-		return log(tag).contains(line);
+		return Collections.frequency(log(tag), line) == times;
 	}
 
 	/** The texts of the labels on the screen. */

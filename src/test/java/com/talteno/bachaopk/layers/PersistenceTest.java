@@ -11,6 +11,13 @@ import org.junit.Test;
 
 public class PersistenceTest extends GameTestCase {
 
+	/** Hammer, laser, life and holy light counts, best score and tutorial flag. */
+	private static int[] kept() {
+		return new int[] { GameUtil.gameState.getHammerCount(), GameUtil.gameState.getLaserCount(),
+				GameUtil.gameState.getLifeCount(), GameUtil.gameState.getHolyLightCount(),
+				GameUtil.gameState.getPersonalBest(), GameUtil.gameState.getTutorialPlayed() };
+	}
+
 	@Test
 	public void countsLivesBestAndTutorialSurviveARestart() throws Exception {
 		launchToTitle();
@@ -25,17 +32,13 @@ public class PersistenceTest extends GameTestCase {
 		for (int i = 0; i < 2 && enemies().contains(ghost); i++) {
 			tap(ghost.getSprite().getBoundingBox());
 		}
-		int[] before = { GameUtil.gameState.getHammerCount(), GameUtil.gameState.getLaserCount(),
-				GameUtil.gameState.getLifeCount(), GameUtil.gameState.getHolyLightCount(),
-				GameUtil.gameState.getPersonalBest(), GameUtil.gameState.getTutorialPlayed() };
+		int[] before = kept();
 		assertTrue(before[0] + before[1] + before[3] + before[2] >= 2);
 		assertTrue(before[4] > 0);
 
 		restart();
 		launch();
-		int[] after = { GameUtil.gameState.getHammerCount(), GameUtil.gameState.getLaserCount(),
-				GameUtil.gameState.getLifeCount(), GameUtil.gameState.getHolyLightCount(),
-				GameUtil.gameState.getPersonalBest(), GameUtil.gameState.getTutorialPlayed() };
+		int[] after = kept();
 		assertEquals(java.util.Arrays.toString(before), java.util.Arrays.toString(after));
 		assertEquals(1, after[5]);
 	}
