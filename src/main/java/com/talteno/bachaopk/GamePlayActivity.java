@@ -166,9 +166,11 @@ public class GamePlayActivity extends Activity {
                 if (!intro_bgPlaying) {
                     SoundEngine.sharedEngine().playSound(_cocos2dContext, R.raw.intro_bg2, true);
                     intro_bgPlaying = true;
+                    _soundPlaying = true;
                 } else {
                     SoundEngine.sharedEngine().realesAllSounds();
                     intro_bgPlaying = false;
+                    _soundPlaying = false;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();
@@ -179,12 +181,14 @@ public class GamePlayActivity extends Activity {
     public void turnOffBgSound() {
         SoundEngine.sharedEngine().realesAllSounds();
         intro_bgPlaying = false;
+        _soundPlaying = false;
         userSoundPref = false;
     }
 
     public void playBgSound() {
         SoundEngine.sharedEngine().playSound(_cocos2dContext, R.raw.intro_bg2, true);
         intro_bgPlaying = true;
+        _soundPlaying = true;
         userSoundPref = true;
     }
 
@@ -200,9 +204,11 @@ public class GamePlayActivity extends Activity {
                 if (!mainGamePlayBgPlaying) {
                     SoundEngine.sharedEngine().playSound(_cocos2dContext, R.raw.background1, true);
                     mainGamePlayBgPlaying = true;
+                    _soundPlaying = true;
                 } else {
                     SoundEngine.sharedEngine().realesAllSounds();
                     mainGamePlayBgPlaying = false;
+                    _soundPlaying = false;
                 }
             } catch (IllegalStateException e) {
                 e.printStackTrace();

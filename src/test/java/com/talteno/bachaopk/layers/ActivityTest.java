@@ -51,7 +51,7 @@ public class ActivityTest extends GameTestCase {
 	}
 
 	@Test
-	public void theGameStopsWhileTheActivityIsPaused() {
+	public void theGameAndItsMusicStopWhileTheActivityIsPaused() {
 		launch();
 		idle(3);
 		controller.pause();
@@ -62,5 +62,17 @@ public class ActivityTest extends GameTestCase {
 		assertTrue(screen() instanceof SplashLayer);
 		idle(0.3);
 		assertTrue(screen() instanceof IntroLayer);
+		tap(240, 600);
+		assertMusicPausesAndResumes("intro_bg2");
+		tap(240, 600);
+		tap(240, 120);
+		assertMusicPausesAndResumes("background1");
+	}
+
+	private void assertMusicPausesAndResumes(String music) {
+		controller.pause();
+		assertTrue(log("SoundEngine").contains("pauseSound " + music));
+		controller.resume();
+		assertTrue(log("SoundEngine").contains("resumeSound " + music));
 	}
 }

@@ -62,6 +62,9 @@ public class LaunchAndTitleTest extends GameTestCase {
 		restart();
 		launchToTitle();
 		assertFalse(log("SoundEngine").contains("playSound intro_bg2 looping"));
+		controller.pause();
+		assertFalse(log("SoundEngine").toString().contains("pauseSound"));
+		controller.resume();
 		tap(432, 56);
 		assertEquals("normal", soundState());
 		assertTrue(log("SoundEngine").contains("playSound intro_bg2 looping"));
