@@ -178,8 +178,8 @@ public class BeginScreenLayer extends CCColorLayer{
 	    // default order.
 	    addChild(hammerCount, 1);
 	    
-	    normal =  CCSprite.sprite("play_screen/dhrna_1.png");
-	    selected =  CCSprite.sprite("play_screen/dhrna_1.png");
+	    normal =  CCSprite.sprite("play_screen/long_1.png");
+	    selected =  CCSprite.sprite("play_screen/long_1.png");
 	    CCMenuItemSprite holyLight = CCMenuItemSprite.item(normal,selected, this, "powerupClick");
 	   
 	    holyLight.setScaleX(widthRatio);
@@ -190,14 +190,14 @@ public class BeginScreenLayer extends CCColorLayer{
 	    int holyLightCountInt = GameUtil.gameState.getHolyLightCount();
 	    String holyLightCountStr  =myFormat.format(holyLightCountInt);
 	    CCLabel holyLightCount =CCLabel.makeLabel(holyLightCountStr, "fonts/SHOWG.TTF", 20);
-	    holyLightCount.setPosition(CGPoint.ccp(winSize.width*0.5f, winSize.height*0.38f));
+	    holyLightCount.setPosition(CGPoint.ccp(winSize.width*0.75f, winSize.height*0.38f));
 	    holyLightCount.setColor(new ccColor3B(255,255,255));
 	    holyLightCount.setScaleX(widthRatio);
 	    holyLightCount.setScaleY(heightRatio);
 	    addChild(holyLightCount, 1);
 	    
-	    normal =  CCSprite.sprite("play_screen/long_1.png");
-	    selected =  CCSprite.sprite("play_screen/long_1.png");
+	    normal =  CCSprite.sprite("play_screen/dhrna_1.png");
+	    selected =  CCSprite.sprite("play_screen/dhrna_1.png");
 	    CCMenuItemSprite laser = CCMenuItemSprite.item(normal,selected, this, "powerupClick");
 	    laser.setScaleX(widthRatio);
 	    laser.setScaleY(heightRatio); 
@@ -207,13 +207,13 @@ public class BeginScreenLayer extends CCColorLayer{
 	    int laserCountInt = GameUtil.gameState.getLaserCount();
 	    String laserCountStr  =myFormat.format(laserCountInt);
 	    CCLabel laserCount =CCLabel.makeLabel(laserCountStr, "fonts/SHOWG.TTF", 20);
-	    laserCount.setPosition(CGPoint.ccp(winSize.width*0.75f, winSize.height*0.38f));
+	    laserCount.setPosition(CGPoint.ccp(winSize.width*0.5f, winSize.height*0.38f));
 	    laserCount.setColor(new ccColor3B(255,255,255));
 	    laserCount.setScaleX(widthRatio);
 	    laserCount.setScaleY(heightRatio);
 	    addChild(laserCount, 1);
 	    
-	    CCMenu buttonsMenu = CCMenu.menu(hammer, holyLight, laser);
+	    CCMenu buttonsMenu = CCMenu.menu(hammer, laser, holyLight);
 	    buttonsMenu.setPosition(CGPoint.make(winSize.width * 0.5f, winSize.height * 0.35f));
 	    // The horizontal alignment runs last, so its positions, 50 apart, are the ones that stand.
 	    buttonsMenu.alignItemsVertically();

@@ -8,17 +8,26 @@ import com.talteno.bachaopk.utils.GameUtil;
 
 import java.util.Collections;
 
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.menus.CCMenuItemSprite;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCLabel;
+import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 public class BeginScreenTest extends GameTestCase {
 
 	@Test
 	public void showsBestAndCountsAndBeginStartsARoundAndAsksForAnAd() throws Exception {
-		savePlayer(2, 3, 4, 5, 1200, 1);
+		savePlayer(6, 7, 4, 8, 1200, 1);
 		launchToTitle();
 		tap(240, 600);
 		assertTrue(texts().contains("1,200 "));
-		assertTrue(texts().containsAll(java.util.Arrays.asList("2", "3", "5")));
+		String[] icons = { "play_screen/boot_1.png", "play_screen/dhrna_1.png", "play_screen/long_1.png" };
+		for (int i = 0; i < icons.length; i++) {
+			assertEquals(icons[i], 120 * (i + 1), iconX(icons[i]), 25);
+			assertEquals(icons[i], 120 * (i + 1), labelX(String.valueOf(6 + i)), 25);
+		}
 		assertEquals(2, Collections.frequency(images(), "begin_screen/yellow_star.png"));
 		GameUtil.gameState.setScore(42);
 
@@ -26,6 +35,28 @@ public class BeginScreenTest extends GameTestCase {
 		assertTrue(screen() instanceof GameLayer);
 		assertEquals(0, GameUtil.gameState.getScore());
 		assertTrue(waitForLog("AdController", "interstitial asked for placement YOUR_LEADBOLT_APP_ID", 1));
+	}
+
+	/** The x of the begin screen's power-up icon that shows that image. */
+	private float iconX(String image) throws Exception {
+		float menuX = 0;
+		for (CCNode node : CCDirector.sharedDirector().nodes()) {
+			if (node instanceof CCMenu) {
+				menuX = node.getPosition().x;
+			} else if (node instanceof CCMenuItemSprite && image(field(node, "normalImage")).equals(image)) {
+				return menuX + node.getPosition().x;
+			}
+		}
+		throw new AssertionError("no icon " + image);
+	}
+
+	private float labelX(String text) throws Exception {
+		for (CCNode node : CCDirector.sharedDirector().nodes()) {
+			if (node instanceof CCLabel && text.equals(field(node, "text"))) {
+				return node.getPosition().x;
+			}
+		}
+		throw new AssertionError("no label " + text);
 	}
 
 	@Test
