@@ -131,6 +131,7 @@ public class PlayerHUD extends CCLayer {
 		if(personalBest < score){
 			personalBest = score;
 			GameUtil.gameState.setPersonalBest(score);
+			GameUtil.personalBestAcheived = true;
 		}
 		
 		if(TutorialManager.getInstance().isTutorialActive()){

@@ -1,6 +1,7 @@
 package com.talteno.bachaopk.layers;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,6 +12,7 @@ import com.talteno.bachaopk.utils.GameUtil;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class GameOverTest extends GameTestCase {
@@ -20,14 +22,27 @@ public class GameOverTest extends GameTestCase {
 	@Test
 	public void aFullStackEndsTheRoundAndContinueSpendsALifeToResumeIt() throws Exception {
 		launchToGame(0, 0, 1, 0);
+		hitAGhost();
 		playUntilGameOver();
 		assertTrue(screen() instanceof GameOverLayer);
+		assertEndSound("best_score", "gameover");
 		int score = GameUtil.gameState.getScore();
 		assertTrue(texts().contains(String.valueOf(score)));
 		tap(240, CONTINUE);
 		assertTrue(screen() instanceof GameLayer);
 		assertEquals(0, GameUtil.gameState.getLifeCount());
 		assertEquals(score, GameUtil.gameState.getScore());
+
+		// The resumed round stays under the best.
+		GameUtil.gameState.setPersonalBest(1000000);
+		ShadowLog.clear();
+		playUntilGameOver();
+		assertEndSound("gameover", "best_score");
+	}
+
+	private void assertEndSound(String heard, String notHeard) {
+		assertTrue(log("SoundEngine").contains("playEffect " + heard));
+		assertFalse(log("SoundEngine").contains("playEffect " + notHeard));
 	}
 
 	@Test

@@ -208,6 +208,15 @@ public abstract class GameTestCase {
 		return enemy;
 	}
 
+	/** Drops a ghost on the game screen and taps it away: its hit scores 1. */
+	protected void hitAGhost() {
+		Enemy ghost = drop(GameUtil.EnemyType.GHOST, 0, 400);
+		// A falling skull in the way takes the first tap.
+		for (int i = 0; i < 2 && enemies().contains(ghost); i++) {
+			tap(ghost.getSprite().getBoundingBox());
+		}
+	}
+
 	/** Closes the game as Android would and starts a new process for the next launch. */
 	protected void restart() throws Exception {
 		controller.pause().stop().destroy();

@@ -3,7 +3,6 @@ package com.talteno.bachaopk.layers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.talteno.bachaopk.model.Enemy;
 import com.talteno.bachaopk.model.PowerUp;
 import com.talteno.bachaopk.utils.GameUtil;
 
@@ -27,11 +26,7 @@ public class PersistenceTest extends GameTestCase {
 		game().AddPowerUp();
 		PowerUp powerUp = field(game(), "currentPowerUp");
 		tap(powerUp.getSprite().getBoundingBox());
-		Enemy ghost = drop(GameUtil.EnemyType.GHOST, 0, 400);
-		// A falling skull in the way takes the first tap.
-		for (int i = 0; i < 2 && enemies().contains(ghost); i++) {
-			tap(ghost.getSprite().getBoundingBox());
-		}
+		hitAGhost();
 		int[] before = kept();
 		assertTrue(before[0] + before[1] + before[3] + before[2] >= 2);
 		assertTrue(before[4] > 0);
