@@ -158,14 +158,20 @@ public abstract class GameTestCase {
 		case 4: case 12: case 16: case 20:
 			tap(tutorial.getCurrentEnemy().getSprite().getBoundingBox());
 			break;
-		case 8:
+		case 8: case 45:
+			// Step 8 swipes the row of ghosts; at 45 the laser destroys each enemy the finger passes
+			// over, and a player sweeps them all before the forced group waves.
+			boolean laser = tutorial.getCurrentStep() == 45;
 			List<CGPoint> points = new ArrayList<CGPoint>();
 			points.add(CGPoint.ccp(20, 700));
-			for (Enemy ghost : tutorial.getCurrentSwipeEnemies()) {
-				points.add(centre(ghost.getSprite().getBoundingBox()));
+			for (Enemy enemy : laser ? enemies() : tutorial.getCurrentSwipeEnemies()) {
+				points.add(centre(enemy.getSprite().getBoundingBox()));
 			}
 			points.add(CGPoint.ccp(460, 700));
 			swipe(points.toArray(new CGPoint[0]));
+			if (laser) {
+				idle(5.5);
+			}
 			break;
 		case 26: case 42: case 53: case 60:
 			tap(tutorial.getCurrentPowerUp().getSprite().getBoundingBox());
@@ -184,11 +190,6 @@ public abstract class GameTestCase {
 			break;
 		case 34:
 			tap(tutorial.getCurrentAvoidingObj().getSprite().getBoundingBox());
-			break;
-		case 45:
-			CGPoint enemy = centre(enemies().get(0).getSprite().getBoundingBox());
-			swipe(enemy, enemy);
-			idle(5.5);
 			break;
 		case 56:
 			tap(240, 500);
