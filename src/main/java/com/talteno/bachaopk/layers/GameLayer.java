@@ -1095,8 +1095,9 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 			} else if (tapsDone == 2) {
 				sprite.setOpacity(30);
 			}
-
-			break;
+			// The faded sprite stays the enemy's: it goes back on the layer, and no image is swapped.
+			addChild(sprite, 1);
+			return;
 
 		case 4:
 
