@@ -158,9 +158,6 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 		updatePowerUpCount();
 		updatePlayerHud();
 
-		if (winSize.height > 1280) {
-			winSize.height = (winSize.height / 2);
-		}
 		scaleX = winSize.width / 480;
 		scaleY = winSize.height / 800;
 
