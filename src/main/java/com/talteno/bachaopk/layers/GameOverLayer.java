@@ -179,7 +179,13 @@ public class GameOverLayer extends CCColorLayer {
 			GameUtil.gameState.setLifeCount(--currentLifeCount);
 			SceneController.transitToScene(2);	
 		}else{
-			Toast.makeText(activity, "You Don't have 'Life' to Continue.", Toast.LENGTH_LONG).show();
+			// Menu callbacks run on the engine's thread, which has no message loop for a toast.
+			activity.runOnUiThread(new Runnable() {
+
+				public void run() {
+					Toast.makeText(activity, "You Don't have 'Life' to Continue.", Toast.LENGTH_LONG).show();
+				}
+			});
 		}
     }
 	

@@ -46,12 +46,19 @@ public class GameOverTest extends GameTestCase {
 	}
 
 	@Test
-	public void withNoLivesContinueOnlyToastsAndPlayStartsAfresh() {
+	public void withNoLivesContinueOnlyToastsAndPlayStartsAfresh() throws Exception {
 		launchToGame(0, 0, 0, 0);
 		playUntilGameOver();
 		tap(240, CONTINUE);
 		assertTrue(screen() instanceof GameOverLayer);
 		assertEquals("You Don't have 'Life' to Continue.", ShadowToast.getTextOfLatestToast());
+		// The engine calls menu items on its own thread, which has no message loop.
+		final GameOverLayer gameOver = (GameOverLayer) screen();
+		Thread engine = new Thread(() -> gameOver.continuePlay(null));
+		engine.start();
+		engine.join();
+		idle(0.1);
+		assertEquals(2, ShadowToast.shownToastCount());
 		tap(240, PLAY);
 		assertTrue(screen() instanceof GameLayer);
 		assertEquals(0, GameUtil.gameState.getScore());
