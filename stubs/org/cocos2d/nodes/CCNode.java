@@ -65,6 +65,10 @@ public class CCNode {
 		}
 	}
 
+	public CCNode getParent() {
+		return parent;
+	}
+
 	public void removeAllChildren(boolean cleanup) {
 		for (CCNode child : new ArrayList<CCNode>(children)) {
 			removeChild(child, cleanup);

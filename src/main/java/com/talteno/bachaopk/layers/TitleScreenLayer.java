@@ -142,7 +142,7 @@ public class TitleScreenLayer extends CCColorLayer{
 	
 	/**
 	 * Flips the sound state, then builds a new item and menu with the matching icon and adds that
-	 * menu to this layer. Scale is applied after the menu is added.
+	 * menu to this layer in place of the old one. Scale is applied after the menu is added.
 	 */
 	public void onSound(Object sender){
 		
@@ -157,6 +157,8 @@ public class TitleScreenLayer extends CCColorLayer{
 		
 		
 		
+		// The old item's menu leaves the layer, so only the new icon and its touch target remain.
+		removeChild(sound.getParent(), true);
 		// A value other than the two known ones changes nothing and re-adds the current item.
 		if(currentImage.equals("normal")){
 			CCSprite selected 	   = CCSprite.sprite("Sound-off-icon.png");

@@ -9,6 +9,9 @@ import android.preference.PreferenceManager;
 import com.talteno.bachaopk.tutorial.TutorialManager;
 import com.talteno.bachaopk.utils.GameUtil;
 
+import org.cocos2d.menus.CCMenu;
+import org.cocos2d.nodes.CCDirector;
+import org.cocos2d.nodes.CCNode;
 import org.junit.Test;
 
 public class LaunchAndTitleTest extends GameTestCase {
@@ -56,6 +59,7 @@ public class LaunchAndTitleTest extends GameTestCase {
 		launchToTitle();
 		tap(432, 56);
 		assertTrue(screen() instanceof TitleScreenLayer);
+		assertEquals(2, menus());
 		assertEquals("selected", soundState());
 		assertTrue(log("SoundEngine").contains("realesAllSounds intro_bg2"));
 
@@ -81,6 +85,17 @@ public class LaunchAndTitleTest extends GameTestCase {
 		playTutorial();
 		assertTrue(screen() instanceof TitleScreenLayer);
 		assertFalse(TutorialManager.getInstance().isForceTutorial());
+	}
+
+	/** The menus on the title: the sound button's and how to play's. */
+	private int menus() {
+		int menus = 0;
+		for (CCNode node : CCDirector.sharedDirector().nodes()) {
+			if (node instanceof CCMenu) {
+				menus++;
+			}
+		}
+		return menus;
 	}
 
 	private String soundState() {
