@@ -46,10 +46,12 @@ public class ViewFactory
     
     public static ViewFactory getInstance(Context context)
     {
-    	// Ratios come from the first context only, which must be an Activity; later contexts are
-    	// ignored.
+    	// Ratios come from the first context only, which must be an Activity; a later activity
+    	// takes the place of the one before, so views inflate from it and the old one can go.
     	if( factory == null )
     		factory = new ViewFactory( context );
+    	else
+    		factory.activity = (Activity)context;
     	
     	return factory;
     }

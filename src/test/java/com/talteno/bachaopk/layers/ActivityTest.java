@@ -2,6 +2,7 @@ package com.talteno.bachaopk.layers;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.AlertDialog;
@@ -10,7 +11,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 
+import com.talteno.bachaopk.GamePlayActivity;
+import com.talteno.bachaopk.utils.ViewFactory;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 public class ActivityTest extends GameTestCase {
@@ -35,6 +40,11 @@ public class ActivityTest extends GameTestCase {
 		pressBack().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle(0.1);
 		assertTrue(activity.isFinishing());
+
+		// The next start in the same process inflates its views from the new activity.
+		controller.destroy();
+		GamePlayActivity next = Robolectric.buildActivity(GamePlayActivity.class).setup().get();
+		assertSame(next, ViewFactory.getInstance(next).getView(android.R.layout.simple_list_item_1).getContext());
 	}
 
 	@Test
