@@ -248,6 +248,8 @@ public class GamePlayActivity extends Activity {
         CCDirector.sharedDirector().end();
         SoundEngine.sharedEngine().realesAllSounds();
         SoundEngine.sharedEngine().realesAllEffects();
+        intro_bgPlaying = false;
+        mainGamePlayBgPlaying = false;
     }
 
     @Override
