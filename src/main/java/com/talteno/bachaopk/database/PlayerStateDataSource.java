@@ -50,6 +50,7 @@ public class PlayerStateDataSource {
         playerState.setHolyLightCount(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_HOLY_LIGHT_COUNT)));
         playerState.setPersonalBest(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_PERSONAL_BEST)));
         playerState.setTutorialCompleted(c.getInt(c.getColumnIndex(DatabaseHelper.KEY_TUTORIAL_PLAYED)));
+        c.close();
         return playerState;
     }
 
