@@ -7,7 +7,7 @@ public class CCDelayTime extends CCIntervalAction {
 		super(duration);
 	}
 
-	public static CCDelayTime action_2(float duration) {
+	public static CCDelayTime action(float duration) {
 		return new CCDelayTime(duration);
 	}
 

@@ -728,9 +728,9 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 				actualX, (winSize.height * .5f)));
 		actionMove.setTag(1);
 
-		// action_2 calls the named method with only the sprite, matching the one-argument
-		// powerUpMoveFinish signature.
-		CCCallFuncN actionMoveDone = CCCallFuncND.action_2(this,
+		// The two-argument action calls the named method with only the sprite, matching the
+		// one-argument powerUpMoveFinish signature.
+		CCCallFuncN actionMoveDone = CCCallFuncND.action(this,
 				"powerUpMoveFinishForTutorial");
 
 		CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);
@@ -774,7 +774,7 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 				actualX, (actualBaseY)));
 		actionMove.setTag(1);
 
-		CCCallFuncN actionMoveDone = CCCallFuncND.action_2(this,
+		CCCallFuncN actionMoveDone = CCCallFuncND.action(this,
 				"powerUpMoveFinish");
 
 		CCSequence actions = CCSequence.actions(actionMove, actionMoveDone);

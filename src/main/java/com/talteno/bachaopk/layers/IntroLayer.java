@@ -54,9 +54,9 @@ public class IntroLayer extends CCColorLayer {
 		
 		// Moving the background
 		CGPoint realDest = CGPoint.ccp(winSize.width*0.3f, winSize.height*0.5f);	
-		CCIntervalAction actionOut = CCFadeOut.action_2(2.0f);		
+		CCIntervalAction actionOut = CCFadeOut.action(2.0f);		
 		CCFiniteTimeAction action  = CCSequence.actions(CCMoveTo.action(5.0f, realDest), actionOut,
-														CCCallFuncN.action_2(this, "sprite1MoveFinished")
+														CCCallFuncN.action(this, "sprite1MoveFinished")
 														);
 		backgroundSprite.runAction(action);	
 		
@@ -79,9 +79,9 @@ public class IntroLayer extends CCColorLayer {
 		
 		// Moving the background
 		CGPoint realDest = CGPoint.ccp(winSize.width*0.3f, winSize.height*0.5f);	
-		CCIntervalAction actionOut = CCFadeOut.action_2(2.0f);		
+		CCIntervalAction actionOut = CCFadeOut.action(2.0f);		
 		CCFiniteTimeAction action  = CCSequence.actions(CCMoveTo.action(5.0f, realDest), actionOut,
-														CCCallFuncN.action_2(this, "sprite2MoveFinished")
+														CCCallFuncN.action(this, "sprite2MoveFinished")
 														);
 		backgroundSprite1.runAction(action);	
 	}
@@ -94,13 +94,13 @@ public class IntroLayer extends CCColorLayer {
 		
 		// Moving the background
 		CGPoint realDest = CGPoint.ccp(winSize.width*0.5f, winSize.height*0.5f);	
-		CCIntervalAction actionOut = CCFadeOut.action_2(2.0f);	
+		CCIntervalAction actionOut = CCFadeOut.action(2.0f);	
 		// Three blinks over 4 s, one about every 1.33 s.
 		CCIntervalAction actionBlink  =  CCBlink.action(4.0f, times);
 		CCFiniteTimeAction action  = CCSequence.actions(CCMoveTo.action(5.0f, realDest),
 														actionBlink,
 														actionOut,
-														CCCallFuncN.action_2(this, "IntroFinished")
+														CCCallFuncN.action(this, "IntroFinished")
 														);
 		backgroundSprite2.runAction(action);
 	}

@@ -40,10 +40,10 @@ public class SplashLayer extends CCColorLayer {
 	public void actionDelayTime(){
 				
 		// Stopping for 5 seconds 		
-		CCIntervalAction  actionOut = CCFadeOut.action_2(2.0f);	
+		CCIntervalAction  actionOut = CCFadeOut.action(2.0f);	
 		// The callback fires only after the delay and the fade both finish, 7 s in all.
-		CCFiniteTimeAction action   = CCSequence.actions(CCDelayTime.action_2(5.0f), actionOut,
-														CCCallFuncN.action_2(this, "transitionToIntro")
+		CCFiniteTimeAction action   = CCSequence.actions(CCDelayTime.action(5.0f), actionOut,
+														CCCallFuncN.action(this, "transitionToIntro")
 														);
 		companyIntro.runAction(action);	
 	}
