@@ -69,29 +69,28 @@ public class GameOverLayer extends CCColorLayer {
 		if(winSize.height>1280){
 			winSize.height= winSize.height/2;
 		}
-		// yScale holds the width ratio and is applied on X; xScale holds the height ratio and is
-		// applied on Y. For 720x1280 they are 1.5 and 1.6.
-		float yScale = winSize.width/480;
-		float xScale = winSize.height/800;
+		// For 720x1280 these are 1.5 and 1.6.
+		float xScale = winSize.width/480;
+		float yScale = winSize.height/800;
 		
 		//Background Sprite
 		CCSprite background = CCSprite.sprite("main_bg.png");
-		background.setScaleX(yScale);
-		background.setScaleY(xScale);
+		background.setScaleX(xScale);
+		background.setScaleY(yScale);
 		background.setPosition(CGPoint.ccp(winSize.width/2, winSize.height/2));
 		this.addChild(background);
 		String strSprite = "gameover/gameover.png";		
 		CCSprite gameOver = CCSprite.sprite(strSprite);
 		gameOver.setPosition(CGPoint.ccp(winSize.width*0.5f, winSize.height*0.80f));
-		gameOver.setScaleX(yScale);
-		gameOver.setScaleY(xScale);
+		gameOver.setScaleX(xScale);
+		gameOver.setScaleY(yScale);
 		this.addChild(gameOver);
 		
 		CCLabel scoreLabel = CCLabel.makeLabel("Score : ", "fonts/SHOWG.TTF", 35);
 		scoreLabel.setPosition(CGPoint.ccp(winSize.width*0.4f, winSize.height*0.65f));
 		scoreLabel.setColor(new ccColor3B(255,255,255));
-		scoreLabel.setScaleX(yScale);
-		scoreLabel.setScaleY(xScale);
+		scoreLabel.setScaleX(xScale);
+		scoreLabel.setScaleY(yScale);
 		this.addChild(scoreLabel);
 		
 		// Grouping uses the default locale, e.g. 12345 shows as "12,345" in a US locale.
@@ -103,8 +102,8 @@ public class GameOverLayer extends CCColorLayer {
 		scoreLbl.setPosition(CGPoint.ccp(winSize.width*0.65f, winSize.height*0.65f));
 		scoreLbl.setColor(new ccColor3B(255,255,255));
 		
-		scoreLbl.setScaleX(yScale);
-		scoreLbl.setScaleY(xScale);
+		scoreLbl.setScaleX(xScale);
+		scoreLbl.setScaleY(yScale);
 		this.addChild(scoreLbl);
 		
 		
@@ -113,8 +112,8 @@ public class GameOverLayer extends CCColorLayer {
 		CCSprite selected = CCSprite.sprite("gameover/continue.png");
 		//make the menu item
 		continuePlay = CCMenuItemSprite.item(normal, selected, this, "continuePlay");
-		continuePlay.setScaleX(yScale);
-		continuePlay.setScaleY(xScale);
+		continuePlay.setScaleX(xScale);
+		continuePlay.setScaleY(yScale);
 		continuePlay.setDisabledImage(selected);
 		
 		int lifeCount = GameUtil.gameState.getLifeCount();
@@ -128,23 +127,23 @@ public class GameOverLayer extends CCColorLayer {
 		CCSprite selectedPlay = CCSprite.sprite("gameover/play2.png");
 		//make the menu item
 		play = CCMenuItemSprite.item(normalPlay, selectedPlay, this, "onPlay");
-		play.setScaleX(yScale);
-		play.setScaleY(xScale);
+		play.setScaleX(xScale);
+		play.setScaleY(yScale);
 		play.setDisabledImage(selected);
 		
 		CCSprite normalMenu = CCSprite.sprite("gameover/main_menu.png");
 		CCSprite selectedMenu = CCSprite.sprite("gameover/main_menu2.png");
 		//make the menu item
 		mainMenu = CCMenuItemSprite.item(normalMenu, selectedMenu, this, "mainmenu");
-		mainMenu.setScaleX(yScale);
-		mainMenu.setScaleY(xScale);
+		mainMenu.setScaleX(xScale);
+		mainMenu.setScaleY(yScale);
 		mainMenu.setDisabledImage(selected);
 		
 		CCSprite normalFb = CCSprite.sprite("gameover/facebook.png");
 		CCSprite selectedFb = CCSprite.sprite("gameover/facebook2.png");
 		facebookSprite = CCMenuItemSprite.item(normalFb, selectedFb, this, "onFacebook");
-		facebookSprite.setScaleX(yScale);
-		facebookSprite.setScaleY(xScale);
+		facebookSprite.setScaleX(xScale);
+		facebookSprite.setScaleY(yScale);
 		facebookSprite.setDisabledImage(selectedFb);
 		//create the menu
 		CCMenu buttonsMenu = CCMenu.menu(continuePlay,play,mainMenu,facebookSprite);
