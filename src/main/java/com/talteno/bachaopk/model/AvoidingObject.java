@@ -11,18 +11,18 @@ import org.cocos2d.nodes.CCSprite;
 public class AvoidingObject {
 
 	private GameUtil.AvoidingObjType type;
-	private int in;
+	private int state;
 	private String name;
 	private CCSprite sprite;
 	private int points;
 	private int groupEnemyDrops;
 
-	public AvoidingObject(GameUtil.AvoidingObjType type, int in, String imgName,CCSprite sp,int ptrs,int groupEnemeyDrops){
+	public AvoidingObject(GameUtil.AvoidingObjType type, int state, String imgName,CCSprite sp,int points,int groupEnemeyDrops){
 		this.type = type;
-		this.in = in;
+		this.state = state;
 		this.name = imgName;
 		this.sprite = sp;
-		this.points = ptrs;
+		this.points = points;
 		this.groupEnemyDrops = groupEnemeyDrops;
 
 	}
@@ -43,15 +43,12 @@ public class AvoidingObject {
 		this.type = type;
 	}
 
-	/**
-	 * The state accessors read and write the field named in.
-	 */
 	public int getState() {
-		return in;
+		return state;
 	}
 
-	public void setState(int in) {
-		this.in = in;
+	public void setState(int state) {
+		this.state = state;
 	}
 
 	public String getName() {

@@ -99,11 +99,8 @@ public class GameState {
 		return lifeCount;
 	}
 
-	/**
-	 * The parameter is named dynamiteCount, but only lifeCount is written.
-	 */
-	public void setLifeCount(int dynamiteCount) {
-		this.lifeCount = dynamiteCount;
+	public void setLifeCount(int lifeCount) {
+		this.lifeCount = lifeCount;
 	}
 
 	public int getHolyLightCount() {

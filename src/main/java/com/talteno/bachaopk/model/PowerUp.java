@@ -10,13 +10,13 @@ import org.cocos2d.nodes.CCSprite;
 public class PowerUp {
 
 	private GameUtil.PowerupType type;
-	private int in;
+	private int state;
 	private String name;
 	private CCSprite sprite;
 
-	public PowerUp(GameUtil.PowerupType type, int in, String name, CCSprite sp){
+	public PowerUp(GameUtil.PowerupType type, int state, String name, CCSprite sp){
 		this.type = type;
-		this.in = in;
+		this.state = state;
 		this.name = name;
 		this.sprite = sp;
 
