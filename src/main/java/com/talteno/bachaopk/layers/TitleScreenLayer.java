@@ -70,17 +70,17 @@ public class TitleScreenLayer extends CCColorLayer{
 		String prevState = GameUtil.getPreferences();
 		
 		if(prevState.equals("normal")){
-			sound = CCMenuItemSprite.item(normal, normal, (Object)this , "onSound");
+			sound = CCMenuItemSprite.item(normal, normal, this, "onSound");
 			currentImage = "normal";
 			activity.playBgSound();
 		}
 		else if(prevState.equals("selected")){
-			sound = CCMenuItemSprite.item(selected, selected, (Object)this , "onSound");
+			sound = CCMenuItemSprite.item(selected, selected, this, "onSound");
 			currentImage = "selected";
 			activity.turnOffBgSound();
 		}
 		else{
-			sound = CCMenuItemSprite.item(normal, normal, (Object)this , "onSound");
+			sound = CCMenuItemSprite.item(normal, normal, this, "onSound");
 			currentImage = "normal";
 			activity.playBgSound();
 		}
@@ -88,7 +88,7 @@ public class TitleScreenLayer extends CCColorLayer{
         sound.setScaleY(scaleY);
 		
 		// Writes the resolved state back, so an unrecognised stored value is replaced by "normal".
-		storeJsonInPreferences(currentImage);
+		storeSoundState(currentImage);
 		
 		
 		CCMenu buttons1Menu = CCMenu.menu(sound);
@@ -97,7 +97,7 @@ public class TitleScreenLayer extends CCColorLayer{
 		addChild(buttons1Menu);
 		
 		CCSprite howToPlayImage = CCSprite.sprite("main_menu/how_to_play.png");
-		CCMenuItemSprite howToPlay = CCMenuItemSprite.item(howToPlayImage, howToPlayImage, (Object)this , "howToPlay");
+		CCMenuItemSprite howToPlay = CCMenuItemSprite.item(howToPlayImage, howToPlayImage, this, "howToPlay");
 		howToPlay.setScaleX(scaleX);
 		howToPlay.setScaleY(scaleY);
 		CCMenu buttons2Menu = CCMenu.menu(howToPlay);
@@ -162,17 +162,17 @@ public class TitleScreenLayer extends CCColorLayer{
 		// A value other than the two known ones changes nothing and re-adds the current item.
 		if(currentImage.equals("normal")){
 			CCSprite selected 	   = CCSprite.sprite("Sound-off-icon.png");
-			sound = CCMenuItemSprite.item(selected, selected, (Object)this , "onSound");
+			sound = CCMenuItemSprite.item(selected, selected, this, "onSound");
 			currentImage = "selected";
-			storeJsonInPreferences(currentImage);
+			storeSoundState(currentImage);
 			activity.turnOffBgSound();
 			
 		}
 		else if(currentImage.equals("selected")){
 			CCSprite normal 	   = CCSprite.sprite("Sound-on_icon.png");
-			sound = CCMenuItemSprite.item(normal, normal, (Object)this , "onSound");
+			sound = CCMenuItemSprite.item(normal, normal, this, "onSound");
 			currentImage = "normal";
-			storeJsonInPreferences(currentImage);
+			storeSoundState(currentImage);
 			activity.playBgSound();
 		}
 		
@@ -183,12 +183,6 @@ public class TitleScreenLayer extends CCColorLayer{
 		
 		sound.setScaleX(scaleX);
         sound.setScaleY(scaleY);
-		
-		
-		
-		GamePlayActivity activity = (GamePlayActivity) CCDirector.sharedDirector().getActivity();
-		
-		
 	}
 	
 	/**
@@ -198,18 +192,18 @@ public class TitleScreenLayer extends CCColorLayer{
 		removeAllChildren(true);
 	}
 	/**
-	 * Stores obj as a plain string under "sound_state". commit() finishes the write before
+	 * Stores soundState as a plain string under "sound_state". commit() finishes the write before
 	 * returning.
 	 */
-	public void storeJsonInPreferences(String obj){
+	public void storeSoundState(String soundState){
 		Context context = GamePlayActivity.getContextOfApplication();
-	    SharedPreferences SP = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor prefs = SP.edit();
+	    SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
 
-		Log.i("check", "sound state is : "+obj);
-		prefs.putString("sound_state", obj);
+		Log.i("check", "sound state is : "+soundState);
+		editor.putString("sound_state", soundState);
 
-		prefs.commit();
+		editor.commit();
 	}
 
 }
