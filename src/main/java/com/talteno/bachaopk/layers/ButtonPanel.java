@@ -252,7 +252,7 @@ public class ButtonPanel extends CCLayer
  	 * Order matters here: everything is disabled first, then only the menu and the holy light
  	 * button are turned back on.
  	 */
- 	public void enableFusionBtnOnly(){
+ 	public void enableHolyLightBtnOnly(){
  		setTouchEnabled(false);
  		
  		buttonsMenu.setIsTouchEnabled(true);
@@ -260,17 +260,17 @@ public class ButtonPanel extends CCLayer
  		
  	}
  	/**
- 	 * Runs animation on the fusion button
+ 	 * Runs animation on the holy light button
  	 */
- 	public void runFusionBtnAnimation(){
+ 	public void runHolyLightBtnAnimation(){
  		
  		// One pulse lasts 1 s: 0.5 s scaling to 1.0, then 0.5 s scaling to 1.5, repeating forever.
  		// Each call adds another endless action, and nothing in this class stops it.
  		CCScaleTo act1 = CCScaleTo.action(0.5f, 1.0f, 1.0f);
  		CCScaleTo act2 = CCScaleTo.action(0.5f, 1.5f, 1.5f);
 		CCSequence sequence = CCSequence.actions(act1,act2);
- 		CCAction fightBtnAnimation = CCRepeatForever.action(sequence);
- 		holyLightBtnImage.runAction(fightBtnAnimation);
+ 		CCAction holyLightBtnAnimation = CCRepeatForever.action(sequence);
+ 		holyLightBtnImage.runAction(holyLightBtnAnimation);
  	}
  	
  	/**
