@@ -3,6 +3,7 @@ package com.talteno.bachaopk.layers;
 import android.view.MotionEvent;
 
 import com.talteno.bachaopk.scenes.SceneController;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.GameUtil;
 
 import org.cocos2d.actions.instant.CCCallFunc;
@@ -130,7 +131,7 @@ public class Alertlayer extends CCLayer {
 	public void addLife(Object sender){
 		GameUtil.gameState.setLifeCount(GameUtil.gameState.getLifeCount()+3);
 		dismiss(sender);
-		SceneController.transitToScene(2);
+		SceneController.transitToScene(Constants.SCREEN_GAME_PLAY_TAG);
 	}
 	
 	public void finishDismiss(){

@@ -3,6 +3,7 @@ package com.talteno.bachaopk.layers;
 import com.talteno.bachaopk.GamePlayActivity;
 import com.talteno.bachaopk.R;
 import com.talteno.bachaopk.scenes.SceneController;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.GameUtil;
 
 import java.text.NumberFormat;
@@ -245,7 +246,7 @@ public class BeginScreenLayer extends CCColorLayer{
 		GameUtil.gameState.setScore(0);
 		final GamePlayActivity activity = (GamePlayActivity)CCDirector.sharedDirector().getActivity();
 		activity.playEffect(R.raw.button_press);
-		SceneController.transitToScene(2);
+		SceneController.transitToScene(Constants.SCREEN_GAME_PLAY_TAG);
 		// Initialize the Leadbolt ads from a separate thread
 	
 		new Thread() {

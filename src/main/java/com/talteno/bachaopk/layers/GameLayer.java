@@ -11,6 +11,7 @@ import com.talteno.bachaopk.model.GameState;
 import com.talteno.bachaopk.model.PowerUp;
 import com.talteno.bachaopk.scenes.SceneController;
 import com.talteno.bachaopk.tutorial.TutorialManager;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.CountDownTimerWithCCLabel;
 import com.talteno.bachaopk.utils.GameUtil;
 import com.talteno.bachaopk.utils.ViewFactory;
@@ -1341,7 +1342,7 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 		// A forced replay returns to scene 1. A first-time tutorial goes straight into normal
 		// play.
 		if (TutorialManager.getInstance().isForceTutorial()) {
-			SceneController.transitToScene(1);
+			SceneController.transitToScene(Constants.SCREEN_TITLE_TAG);
 			TutorialManager.getInstance().setForceTutorial(false);
 		} else {
 			updatePlayerHud();
@@ -1550,7 +1551,7 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 			
 			activity.toggleMainGamePlaySound();
 			activity.toggleIntroBgSound();
-			SceneController.transitToScene(4);
+			SceneController.transitToScene(Constants.SCREEN_GAMEOVER_TAG);
 		}
 
 		// A copy: a landing below adds the next drop to _enemies, which falls from the next tick.

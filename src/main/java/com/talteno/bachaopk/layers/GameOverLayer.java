@@ -9,6 +9,7 @@ import com.talteno.bachaopk.GamePlayActivity;
 import com.talteno.bachaopk.R;
 import com.talteno.bachaopk.ShareOnFBActivity;
 import com.talteno.bachaopk.scenes.SceneController;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.GameUtil;
 
 import java.text.NumberFormat;
@@ -176,7 +177,7 @@ public class GameOverLayer extends CCColorLayer {
 		// toast and stays on this screen.
 		if(currentLifeCount>0){
 			GameUtil.gameState.setLifeCount(--currentLifeCount);
-			SceneController.transitToScene(2);	
+			SceneController.transitToScene(Constants.SCREEN_GAME_PLAY_TAG);	
 		}else{
 			// Menu callbacks run on the engine's thread, which has no message loop for a toast.
 			activity.runOnUiThread(new Runnable() {
@@ -190,13 +191,13 @@ public class GameOverLayer extends CCColorLayer {
 	
 	public void mainmenu(Object sender) {
 		Log.i("onPlay", "mainmenu Clicked");		
-		SceneController.transitToScene(1);		
+		SceneController.transitToScene(Constants.SCREEN_TITLE_TAG);		
     }
 	
 	public void onPlay(Object sender) {
 		Log.i("onPlay", "onPlay Clicked");
 		// Unlike continuePlay, the score is zeroed before entering the same scene 2.
 		GameUtil.gameState.setCurrentScore(0);
-		SceneController.transitToScene(2);		
+		SceneController.transitToScene(Constants.SCREEN_GAME_PLAY_TAG);		
     }
 }

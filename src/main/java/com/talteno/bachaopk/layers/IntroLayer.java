@@ -3,6 +3,7 @@ package com.talteno.bachaopk.layers;
 import android.view.MotionEvent;
 
 import com.talteno.bachaopk.scenes.SceneController;
+import com.talteno.bachaopk.utils.Constants;
 
 import org.cocos2d.actions.base.CCFiniteTimeAction;
 import org.cocos2d.actions.instant.CCCallFuncN;
@@ -106,7 +107,7 @@ public class IntroLayer extends CCColorLayer {
 	}
 	
 	public void IntroFinished(Object sender){	
-		SceneController.transitToScene(1);
+		SceneController.transitToScene(Constants.SCREEN_TITLE_TAG);
 	}
 
 	public void destroyLayer() {

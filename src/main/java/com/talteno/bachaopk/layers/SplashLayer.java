@@ -1,6 +1,7 @@
 package com.talteno.bachaopk.layers;
 
 import com.talteno.bachaopk.scenes.SceneController;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.GameUtil;
 import com.talteno.bachaopk.utils.ViewFactory;
 
@@ -49,11 +50,11 @@ public class SplashLayer extends CCColorLayer {
 	}
 	
 	public void transitionToIntro(Object sender){
-		SceneController.transitToScene(7);		
+		SceneController.transitToScene(Constants.SCREEN_INTRO);		
 	}
 	
 	public void transitionToTitle(Object sender){
-		SceneController.transitToScene(1);		
+		SceneController.transitToScene(Constants.SCREEN_TITLE_TAG);		
 	}
 	
 	public void destroyLayer() {

@@ -11,6 +11,7 @@ import com.talteno.bachaopk.R;
 import com.talteno.bachaopk.model.GameState;
 import com.talteno.bachaopk.scenes.SceneController;
 import com.talteno.bachaopk.tutorial.TutorialManager;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.GameUtil;
 
 import org.cocos2d.layers.CCColorLayer;
@@ -121,8 +122,7 @@ public class TitleScreenLayer extends CCColorLayer{
 		
 		((GamePlayActivity)CCDirector.sharedDirector().getActivity()).playEffect(R.raw.button_press);
 		
-		// 3: begin screen
-		SceneController.transitToScene(3);
+		SceneController.transitToScene(Constants.SCREEN_BEGIN_TAG);
 	}
 	
 	public void howToPlay(Object sender){
@@ -133,8 +133,7 @@ public class TitleScreenLayer extends CCColorLayer{
 		
 		GameUtil.tutorialGameState = new GameState(0,0,0,0,0,0);
 		
-		// 2: game layer
-		SceneController.transitToScene(2);
+		SceneController.transitToScene(Constants.SCREEN_GAME_PLAY_TAG);
 		Log.i("onPlay", "How to Play Clicked");
 		
 		

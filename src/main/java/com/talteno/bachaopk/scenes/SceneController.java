@@ -12,6 +12,7 @@ import com.talteno.bachaopk.layers.GameOverLayer;
 import com.talteno.bachaopk.layers.IntroLayer;
 import com.talteno.bachaopk.layers.SplashLayer;
 import com.talteno.bachaopk.layers.TitleScreenLayer;
+import com.talteno.bachaopk.utils.Constants;
 import com.talteno.bachaopk.utils.GameUtil;
 
 import org.cocos2d.events.CCTouchDispatcher;
@@ -43,7 +44,7 @@ public final class SceneController {
 		// activity.hideAdsView().
 		activity = (GamePlayActivity) CCDirector.sharedDirector().getActivity();
 		GameScene = CCScene.node();
-		SceneController.transitToScene(6);
+		SceneController.transitToScene(Constants.SCREEN_SPLASH);
 		CCDirector.sharedDirector().runWithScene(GameScene);
 	}
 
@@ -69,28 +70,28 @@ public final class SceneController {
 
 			try {
 				switch (tag) {
-				case 1:
+				case Constants.SCREEN_TITLE_TAG:
 
 					TitleScreenLayer titleLayer = (TitleScreenLayer) CurrentLayer;
 					titleLayer.destroyLayer();
 					break;
-				case 2:
+				case Constants.SCREEN_GAME_PLAY_TAG:
 					GameLayer gamePlayLayer = (GameLayer) CurrentLayer;
 					gamePlayLayer.destroyLayer();
 					break;
-				case 3:
+				case Constants.SCREEN_BEGIN_TAG:
 					BeginScreenLayer beginScreen = (BeginScreenLayer) CurrentLayer;
 					beginScreen.destroyLayer();
 					break;
-				case 4:
+				case Constants.SCREEN_GAMEOVER_TAG:
 					GameOverLayer gameOverScreen = (GameOverLayer) CurrentLayer;
 					gameOverScreen.destroyLayer();
 					break;
-				case 6:
+				case Constants.SCREEN_SPLASH:
 					SplashLayer splash = (SplashLayer) CurrentLayer;
 					splash.destroyLayer();
 					break;
-				case 7:
+				case Constants.SCREEN_INTRO:
 					IntroLayer introLayer = (IntroLayer) CurrentLayer;
 					introLayer.destroyLayer();
 					break;
@@ -124,46 +125,46 @@ public final class SceneController {
 		cleanUpScene();
 
 		switch (sceneId) {
-		case 1: {
+		case Constants.SCREEN_TITLE_TAG: {
 			activity.hideAdsView();
 			CurrentLayer = new TitleScreenLayer(ccColor4B.ccc4(255, 255, 255, 255));
 			// The tag must equal the id, or cleanUpScene's cast fails; that failure is caught and
 			// only logged.
-			CurrentLayer.setTag(1);
+			CurrentLayer.setTag(Constants.SCREEN_TITLE_TAG);
 			GameScene.addChild(CurrentLayer);
 			break;
 		}
-		case 2: {
+		case Constants.SCREEN_GAME_PLAY_TAG: {
 			activity.showAdsView();
 			CurrentLayer = new GameLayer(ccColor4B.ccc4(255, 255, 255, 255));
-			CurrentLayer.setTag(2);
+			CurrentLayer.setTag(Constants.SCREEN_GAME_PLAY_TAG);
 			GameScene.addChild(CurrentLayer);
 			break;
 		}
-		case 3: {
+		case Constants.SCREEN_BEGIN_TAG: {
 			activity.hideAdsView();
 			CurrentLayer = new BeginScreenLayer(ccColor4B.ccc4(255, 255, 255, 255));
-			CurrentLayer.setTag(3);
+			CurrentLayer.setTag(Constants.SCREEN_BEGIN_TAG);
 			GameScene.addChild(CurrentLayer);
 			break;
 		}
-		case 4: {
+		case Constants.SCREEN_GAMEOVER_TAG: {
 			activity.hideAdsView();
 			CurrentLayer = new GameOverLayer(ccColor4B.ccc4(255, 255, 255, 255));
-			CurrentLayer.setTag(4);
+			CurrentLayer.setTag(Constants.SCREEN_GAMEOVER_TAG);
 			GameScene.addChild(CurrentLayer);
 			break;
 		}
-		case 6: {
+		case Constants.SCREEN_SPLASH: {
 			// Splash and intro leave the ads view as it was.
 			CurrentLayer = new SplashLayer(ccColor4B.ccc4(255, 255, 255, 255));
-			CurrentLayer.setTag(6);
+			CurrentLayer.setTag(Constants.SCREEN_SPLASH);
 			GameScene.addChild(CurrentLayer);
 			break;
 		}
-		case 7: {
+		case Constants.SCREEN_INTRO: {
 			CurrentLayer = new IntroLayer(ccColor4B.ccc4(255, 255, 255, 255));
-			CurrentLayer.setTag(7);
+			CurrentLayer.setTag(Constants.SCREEN_INTRO);
 			GameScene.addChild(CurrentLayer);
 			break;
 		}
@@ -197,7 +198,7 @@ public final class SceneController {
 
 		switch (atype) {
 
-		case 5: {
+		case Constants.ALERT_LIVES: {
 			alertLayer = new Alertlayer(_sender);
 
 			// Added to the current layer at z-order 3.
