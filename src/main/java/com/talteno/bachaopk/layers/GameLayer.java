@@ -239,13 +239,14 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 	 */
 	protected boolean checkTypeAvailability(GameUtil.EnemyType type) {
 		boolean isAvailable = false;
-		if ((type == GameUtil.EnemyType.GHOST && gameState.getGhostCount() < 30)
+		if ((type == GameUtil.EnemyType.GHOST && gameState
+						.getGhostCount() < Constants.GHOST_COUNT)
 				|| (type == GameUtil.EnemyType.SWAMP_MONSTER && gameState
-						.getSwampMonsterCount() < 30)
+						.getSwampMonsterCount() < Constants.SWAMP_MONSTER_COUNT)
 				|| (type == GameUtil.EnemyType.DEMON && gameState
-						.getDemonCount() < 30)
+						.getDemonCount() < Constants.DEMONS_COUNT)
 				|| (type == GameUtil.EnemyType.GARGOYLE && gameState
-						.getGargoyleCount() < 10)) {
+						.getGargoyleCount() < Constants.GARGOYLE_COUNT)) {
 			isAvailable = true;
 		}
 
