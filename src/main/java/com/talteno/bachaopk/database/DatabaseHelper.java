@@ -70,8 +70,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         values.put(KEY_PERSONAL_BEST, defaultState.getPersonalBest());
 
         // insert row
-        long todo_id =  db.insert(TABLE_PLAYER, null, values);
-        return todo_id;
+        return db.insert(TABLE_PLAYER, null, values);
     }
 
 }

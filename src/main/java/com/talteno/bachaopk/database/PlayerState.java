@@ -15,7 +15,6 @@ public class PlayerState {
     }
 
     public PlayerState(int hammerCount, int laserCount, int lifeCount, int holyLightCount, int personalBest, int tutorialCompleted) {
-        this.id = id;
         this.hammerCount = hammerCount;
         this.laserCount = laserCount;
         this.lifeCount = lifeCount;

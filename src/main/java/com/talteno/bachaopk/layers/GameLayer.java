@@ -354,7 +354,7 @@ public class GameLayer extends CCColorLayer implements CCMotionEventProtocol {
 						isSoundPlayed = playDropingObjectSound(enemy);
 
 					enemy.setState(GameUtil.EnemyState.GROUP_LANDING);
-					addEnemySpriteToScreenAtPosition(enemy, (int) xStart,
+					addEnemySpriteToScreenAtPosition(enemy, xStart,
 							(int) (winSize.height - (GameUtil.getCellHeight() * j)));
 
 					xStart += GameUtil.getCellWidth();
